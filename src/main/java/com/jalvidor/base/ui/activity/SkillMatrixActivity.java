@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.jalvidor.base.R;
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.common.b.CommonDialog;
-import com.jalvidor.base.common.b.TitlebarClickListener;
+import com.jalvidor.base.common.util.CommonDialog;
+import com.jalvidor.base.common.util.TitlebarClickListener;
 import com.jalvidor.base.common.entity.AccountManager;
-import com.jalvidor.base.e.CourseSceneCallback;
-import com.jalvidor.base.e.CourseSceneManager;
-import com.jalvidor.base.e.SkillMatrixListListener;
+import com.jalvidor.base.manager.CourseSceneCallback;
+import com.jalvidor.base.manager.CourseSceneManager;
+import com.jalvidor.base.manager.SkillMatrixListListener;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.a.SkillListAdapter;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -127,8 +127,8 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         skillName = bundle.getString("name", "");
         // Both listeners are registered here and unregistered in onDestroy. Any new listener
         // should be paired the same way so that callbacks stop after the activity is gone.
-        ServiceLocator.register(skillListListener);
-        ServiceLocator.register(infoListener);
+        mAppRuntime.registerCallback(skillListListener);
+        mAppRuntime.registerCallback(infoListener);
         dataList = new ArrayList<>();
         radarColors.clear();
         radarColors.add(R.color.radar_item_1);
@@ -154,10 +154,11 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
     }
 
     /**
-     * This overload puts no bundle on the intent, while onCreate reads the "bundle" extra.
+     * This overload puts an empty bundle on the intent, for onCreate to read.
      */
     public static void launch(Context context) {
         Intent intent = new Intent(context, SkillMatrixActivity.class);
+        intent.putExtra("bundle", new Bundle());
         context.startActivity(intent);
     }
 
@@ -180,7 +181,7 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
     }
 
     public void requestTaskData() {
-        CourseSceneManager manager = (CourseSceneManager) ServiceLocator.getManager(3);
+        CourseSceneManager manager = (CourseSceneManager) mAppRuntime.getManager(3);
         manager.requestSkillMatrixInfo(skillMatrixId);
     }
 
@@ -204,7 +205,7 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
             public boolean onFeedbackClick(View view) {
-                CommonDialog.show(activity, activity.getString(R.string.skillmatrix_rule_title),activity.getString(R.string.skillmatrix_rule_info), activity.getString(R.string.okay),new CommonDialog.OnButtonClickListener() {
+                CommonDialog.show(mActivity, mActivity.getString(R.string.skillmatrix_rule_title),mActivity.getString(R.string.skillmatrix_rule_info), mActivity.getString(R.string.okay),new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog, View triggerView) {
                         dialog.dismiss();
@@ -321,7 +322,7 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
                     // activityId comes from the launch bundle and must be a numeric string,
                     // because it is parsed to a long on every click. The exam type is always "0"
                     // here.
-                    ExamDetailActivity.launch(SkillMatrixActivity.this.activity, exam_id, type, Long.parseLong(activityId));
+                    ExamDetailActivity.launch(SkillMatrixActivity.this.mActivity, exam_id, type, Long.parseLong(activityId));
                 }
             });
             skillListLayout.addView(view);
@@ -357,7 +358,7 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
                 @Override
                 public void onClick(View v) {
                     String exam_id = "" + info.getSmdList().get(index).getQuizId();
-                    ExamDetailActivity.launch(SkillMatrixActivity.this.activity, exam_id, "0", Long.parseLong(activityId));
+                    ExamDetailActivity.launch(SkillMatrixActivity.this.mActivity, exam_id, "0", Long.parseLong(activityId));
                 }
             });
             radarItemLayout.addView(view);
@@ -483,7 +484,7 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         if (adapterObserver != null) {
             adapter.unregisterDataSetObserver(adapterObserver);
         }
-        ServiceLocator.unregister(skillListListener);
-        ServiceLocator.unregister(infoListener);
+        mAppRuntime.unregisterCallback(skillListListener);
+        mAppRuntime.unregisterCallback(infoListener);
     }
 }
