@@ -36,10 +36,7 @@ public class TitlebarActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The right-hand item shows its text when type is 1. No screen gives it a drawable,
-     * so any other type hides it.
-     */
+    /** Type 1 shows the item's text; no screen gives it a drawable, so others hide it. */
     public void setTitlebarShowTextOrDrawable(int position, int type) {
         if (position == 2) {
             rightItem.setVisibility(type == 1 ? View.VISIBLE : View.GONE);

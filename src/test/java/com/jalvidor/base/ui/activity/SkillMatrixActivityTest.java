@@ -24,7 +24,7 @@ import org.robolectric.shadows.*;
 import java.util.concurrent.atomic.*;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox with the other tests, and so one server stand-in
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox, so one server stand-in, with the other tests
 public class SkillMatrixActivityTest {
 
     private ActivityController<SkillMatrixActivity> controller;
