@@ -1,8 +1,5 @@
-/*
- * Stand-in for the app's server, which can't be had here: an HTTP server on this machine that
- * stores uploaded images and posted scenes (400 with errorCode 10 and the blocked words found
- * in a scene's content), and answers skill matrices from the data file it is started with.
- */
+/* Stand-in for the app's server: on this machine, it stores uploaded images and posted scenes
+ * (400, errorCode 10 and the blocked words found in a scene's text) and answers skill matrices. */
 package com.jalvidor.base.stub;
 
 import com.google.gson.JsonArray;

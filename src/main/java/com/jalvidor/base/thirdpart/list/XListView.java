@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/** A list whose owner hears pulls; no screen shows one, so it has no pull header to change. */
+/** A list whose owner hears pulls; it has no pull header to change. */
 public class XListView extends ListView {
 
     public interface IXListViewListener {

@@ -12,8 +12,8 @@ import java.util.List;
 
 public class SkillListAdapter extends ArrayAdapter<SkillMatrixEntity> {
 
-    public SkillListAdapter(Context context) {
-        super(context, android.R.layout.simple_list_item_1);
+    public SkillListAdapter(Context context, List<SkillMatrixEntity> rows) {
+        super(context, android.R.layout.simple_list_item_1, rows);
     }
 
     /**

@@ -14,10 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Lists the images in the device's DCIM and Pictures folders to pick from. The title-bar item
- * returns the checked paths as "image_urls"; back cancels.
- */
+/** Lists the DCIM and Pictures images; the title-bar item returns the checked as "image_urls". */
 public class PhotoClassifyActivity extends TitlebarActivity {
 
     private final ArrayList<String> paths = new ArrayList<>();

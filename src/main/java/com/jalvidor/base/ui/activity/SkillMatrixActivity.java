@@ -130,6 +130,7 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         mAppRuntime.registerCallback(skillListListener);
         mAppRuntime.registerCallback(infoListener);
         dataList = new ArrayList<>();
+        adapter = new SkillListAdapter(this, dataList);
         radarColors.clear();
         radarColors.add(R.color.radar_item_1);
         radarColors.add(R.color.radar_item_2);
@@ -216,6 +217,8 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
                 return true;
             }
         });
+        listView = (XListView)findViewById(R.id.list_skill);
+        listView.setAdapter(adapter);
         skillListLayout = (LinearLayout)findViewById(R.id.layout_skill_list);
         lineShapeLayout = (FrameLayout)findViewById(R.id.layout_lineshape);
         skillListHeadLayout = (LinearLayout)findViewById(R.id.layout_skill_list_head);
@@ -347,9 +350,9 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
                 tv_skill_item_score.setTextColor(getResources().getColor(R.color.white));
                 tv_skill_item_score.setText(info.getSmdList().get(i).getPercentage());
                 GradientDrawable background = new GradientDrawable();
-                // The colour is picked by item position from the ten entries in radarColors, so
+                // The colour is picked by item position, round the ten entries in radarColors, so
                 // the badge colour follows list order, not the score.
-                background.setColor(getResources().getColor(radarColors.get(i)));
+                background.setColor(getResources().getColor(radarColors.get(i % radarColors.size())));
                 background.setCornerRadius(10.0f);
                 setBackgroundResource(tv_skill_item_score, background);
             }

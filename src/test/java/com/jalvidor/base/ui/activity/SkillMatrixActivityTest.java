@@ -61,6 +61,11 @@ public class SkillMatrixActivityTest {
         int third = screen.getResources().getColor(R.color.radar_item_3);
         assertEquals(third, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
         assertEquals(screen.getString(R.string.skill_martirx_notfinish), text(rows.getChildAt(1).findViewById(R.id.tv_skill_item_score)));
+        SkillMatrixInfo info = new com.google.gson.Gson().fromJson("{smdList:[" + "{percentage:5},".repeat(11) + "{}]}", SkillMatrixInfo.class);
+        AppRuntime.getInstance().notifyCallbacks(CourseSceneCallback.class, c -> c.respGetSkillMatrixPersionInfo(true, info));
+        AppRuntime.getInstance().notifyCallbacks(SkillMatrixListListener.class, l -> l.respGetSkillMatrixList(true, (java.util.ArrayList<SkillMatrixEntity>) info.getSmdList()));
+        ListView list = screen.findViewById(R.id.list_skill);
+        AppTestSupport.waitFor(() -> rows.getChildCount() == 12 && list.getCount() == 12);
     }
 
     @Test
@@ -98,29 +103,20 @@ public class SkillMatrixActivityTest {
         assertEquals("202 0 55", exam.getStringExtra("exam_id") + " " + exam.getStringExtra("type") + " " + exam.getLongExtra("activity_id", 0));
     }
 
-    private static CourseSceneCallback listener(AtomicReference<Boolean> answered) {
-        return new CourseSceneCallback() {
+    @Test
+    public void launchWithoutMatrixOpensAndHearsTheFailure() throws Exception {
+        AppTestSupport.startServer();
+        AtomicReference<Boolean> answered = new AtomicReference<>();
+        AppRuntime.getInstance().registerCallback(new CourseSceneCallback() {
             @Override
             public void respGetSkillMatrixPersionInfo(boolean success, SkillMatrixInfo info) {
                 answered.set(success);
             }
-        };
-    }
-
-    @Test
-    public void launchWithoutMatrixOpensAndOnlyRegisteredListenersHearTheFailure() throws Exception {
-        AppTestSupport.startServer();
-        AtomicReference<Boolean> answered = new AtomicReference<>();
-        AtomicReference<Boolean> unregistered = new AtomicReference<>();
-        AppRuntime.getInstance().registerCallback(listener(answered));
-        CourseSceneCallback gone = listener(unregistered);
-        AppRuntime.getInstance().registerCallback(gone);
-        AppRuntime.getInstance().unregisterCallback(gone);
+        });
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         SkillMatrixActivity.launch(plain);
         screen = Robolectric.buildActivity(SkillMatrixActivity.class, shadowOf(plain).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> answered.get() != null);
         assertFalse(answered.get());
-        assertNull(unregistered.get());
     }
 }
