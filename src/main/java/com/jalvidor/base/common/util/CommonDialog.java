@@ -30,7 +30,7 @@ public class CommonDialog extends Dialog {
         final CommonDialog dialog = new CommonDialog(activity);
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
-        TextView button = (TextView) dialog.findViewById(R.id.dialog_button);
+        TextView button = dialog.findViewById(R.id.dialog_button);
         button.setText(buttonText);
         button.setOnClickListener(v -> {
             if (listener != null) {

@@ -117,7 +117,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                 return true;
             }
         });
-        contentEdit = (EditText) findViewById(R.id.et_content);
+        contentEdit = findViewById(R.id.et_content);
         findViewById(R.id.take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                 }
             }
         });
-        this.imageLayout = (DynImageLayout) findViewById(R.id.dil_image);
+        this.imageLayout = findViewById(R.id.dil_image);
         // Images passed in through launch are shown before the user picks any more.
         ArrayList<String> list = getIntent().getStringArrayListExtra("images");
         if (list != null && list.size() > 0) {

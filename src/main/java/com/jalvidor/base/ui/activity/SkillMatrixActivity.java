@@ -191,7 +191,7 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         setTitlebarShowTextOrDrawable(2, 1);
         setTitlebarText(2, getString(R.string.skill_martirx_rule));
         setTitlebarTextColorStateList(2, R.color.title_right_black_color);
-        emptyContainer = (EmptyEmbeddedContainer) this.findViewById(R.id.empty_container);
+        emptyContainer = this.findViewById(R.id.empty_container);
         // Retry repeats the same info request that onResume makes.
         emptyContainer.setEmptyInterface(new EmptyEmbeddedContainer.RetryListener() {
 
@@ -217,23 +217,23 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
                 return true;
             }
         });
-        listView = (XListView)findViewById(R.id.list_skill);
+        listView = findViewById(R.id.list_skill);
         listView.setAdapter(adapter);
-        skillListLayout = (LinearLayout)findViewById(R.id.layout_skill_list);
-        lineShapeLayout = (FrameLayout)findViewById(R.id.layout_lineshape);
-        skillListHeadLayout = (LinearLayout)findViewById(R.id.layout_skill_list_head);
-        radarChart = (SkillRadarChart)findViewById(R.id.chart_rader);
-        radarItemLayout = (LinearLayout)findViewById(R.id.layout_radar_item);
-        radarLayout = (LinearLayout)findViewById(R.id.layout_radar);
-        trendInfoLayout = (LinearLayout)findViewById(R.id.layout_tv_info_trend);
-        radarInfoLayout = (LinearLayout)findViewById(R.id.layout_tv_info_radar);
-        topNameText = (TextView)findViewById(R.id.tv_sill_top_name);
-        topContentText = (TextView)findViewById(R.id.tv_sill_top_content);
-        topNameRadarText = (TextView)findViewById(R.id.tv_sill_top_name_radar);
-        topContentRadarText = (TextView)findViewById(R.id.tv_sill_top_content_radar);
-        weightTv1 = (TextView)findViewById(R.id.layout_weight_tv_1);
-        weightTv2 = (TextView)findViewById(R.id.layout_weight_tv_2);
-        weightTv3 = (TextView)findViewById(R.id.layout_weight_tv_3);
+        skillListLayout = findViewById(R.id.layout_skill_list);
+        lineShapeLayout = findViewById(R.id.layout_lineshape);
+        skillListHeadLayout = findViewById(R.id.layout_skill_list_head);
+        radarChart = findViewById(R.id.chart_rader);
+        radarItemLayout = findViewById(R.id.layout_radar_item);
+        radarLayout = findViewById(R.id.layout_radar);
+        trendInfoLayout = findViewById(R.id.layout_tv_info_trend);
+        radarInfoLayout = findViewById(R.id.layout_tv_info_radar);
+        topNameText = findViewById(R.id.tv_sill_top_name);
+        topContentText = findViewById(R.id.tv_sill_top_content);
+        topNameRadarText = findViewById(R.id.tv_sill_top_name_radar);
+        topContentRadarText = findViewById(R.id.tv_sill_top_content_radar);
+        weightTv1 = findViewById(R.id.layout_weight_tv_1);
+        weightTv2 = findViewById(R.id.layout_weight_tv_2);
+        weightTv3 = findViewById(R.id.layout_weight_tv_3);
     }
 
     /**
@@ -275,11 +275,11 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         for(int i = 0 ; i < info.getSmdList().size() ; i++){
             View view = getLayoutInflater().inflate(R.layout.skill_progress_item, null, false);
             final View v_skill_pro = view.findViewById(R.id.v_skill_pro);
-            final TextView tv_skill_item_scroe = (TextView)view.findViewById(R.id.tv_skill_item_scroe);
-            final TextView tv_skill_item_scroe_space = (TextView)view.findViewById(R.id.tv_skill_item_scroe_space);
+            final TextView tv_skill_item_scroe = view.findViewById(R.id.tv_skill_item_scroe);
+            final TextView tv_skill_item_scroe_space = view.findViewById(R.id.tv_skill_item_scroe_space);
             final View v_skill_rest = view.findViewById(R.id.v_skill_rest);
-            final TextView tv_skill_item_name = (TextView)view.findViewById(R.id.tv_skill_item_name);
-            final TextView tv_skill_item_info = (TextView)view.findViewById(R.id.tv_skill_item_info);
+            final TextView tv_skill_item_name = view.findViewById(R.id.tv_skill_item_name);
+            final TextView tv_skill_item_info = view.findViewById(R.id.tv_skill_item_info);
             tv_skill_item_name.setText(info.getSmdList().get(i).getName());
             tv_skill_item_info.setText("("+info.getSmdList().get(i).getExaminationName()+")");
             int w = 0;
@@ -338,9 +338,9 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         for(int i = 0 ; i < info.getSmdList().size() ; i++){
             info.getSmdList().get(i).getPercentage();
             View view = getLayoutInflater().inflate(R.layout.skill_radar_item, null, false);
-            final TextView tv_skill_item_name = (TextView)view.findViewById(R.id.tv_skill_item_name);
-            final TextView tv_skill_item_score = (TextView)view.findViewById(R.id.tv_skill_item_score);
-            final TextView tv_skill_item_info = (TextView)view.findViewById(R.id.tv_skill_item_info);
+            final TextView tv_skill_item_name = view.findViewById(R.id.tv_skill_item_name);
+            final TextView tv_skill_item_score = view.findViewById(R.id.tv_skill_item_score);
+            final TextView tv_skill_item_info = view.findViewById(R.id.tv_skill_item_info);
             tv_skill_item_name.setText(info.getSmdList().get(i).getName());
             tv_skill_item_info.setText(info.getSmdList().get(i).getExaminationName());
             if(TextUtils.isEmpty(info.getSmdList().get(i).getPercentage())){

@@ -23,8 +23,8 @@ public class TitlebarActivity extends BaseActivity {
         LinearLayout root = (LinearLayout) getLayoutInflater().inflate(R.layout.titlebar, null);
         root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
-        titleText = (TextView) findViewById(R.id.titlebar_title);
-        rightItem = (TextView) findViewById(R.id.titlebar_right);
+        titleText = findViewById(R.id.titlebar_title);
+        rightItem = findViewById(R.id.titlebar_right);
         titleText.setText(getTitle());
     }
 
