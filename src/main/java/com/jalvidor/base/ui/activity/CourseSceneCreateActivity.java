@@ -224,9 +224,8 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored for both the picker and the
-        // camera.
-        if (resultCode == -1) {
+        // Cancelled results are ignored for both the picker and the camera.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 257) {
                 if (data != null) {
                     ArrayList<String> paths = data.getStringArrayListExtra("image_urls");

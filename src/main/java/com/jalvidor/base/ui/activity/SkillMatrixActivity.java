@@ -90,7 +90,6 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
             // same way as a page. Nothing happens while the progress flag is set.
             if(success && !showProgress){
                 List<SkillMatrixEntity> entities = new ArrayList<>();
-                entities.clear();
                 entities.add(entity);
                 ApiResult<List<SkillMatrixEntity>> result = new ApiResult<List<SkillMatrixEntity>>();
                 result.data = entities;
@@ -288,7 +287,6 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
             if(!TextUtils.isEmpty(info.getSmdList().get(i).getPercentage())){
                 w = Integer.parseInt(info.getSmdList().get(i).getPercentage());
             }
-            final int wCrl = w;
             // The bar and the rest view split the row by weight out of 100. For "75", the bar gets
             // 75 and the rest gets 25, so three quarters of the row is filled. At 100 the rest
             // weight is 0.
@@ -303,11 +301,11 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
                     tv_skill_item_scroe.setText(getResources().getString(R.string.skill_martirx_notfinish));
                     tv_skill_item_scroe.setTextColor(getResources().getColor(R.color.red));
                 }else{
-                    tv_skill_item_scroe.setText(wCrl+"");
+                    tv_skill_item_scroe.setText(w+"");
                     tv_skill_item_scroe_space.setVisibility(View.INVISIBLE);
                 }
             }else{
-                tv_skill_item_scroe.setText(wCrl+"");
+                tv_skill_item_scroe.setText(w+"");
             }
 
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) v_skill_rest.getLayoutParams();
@@ -336,7 +334,6 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         // Cleared before refilling for the same reason as the progress list.
         radarItemLayout.removeAllViews();
         for(int i = 0 ; i < info.getSmdList().size() ; i++){
-            info.getSmdList().get(i).getPercentage();
             View view = getLayoutInflater().inflate(R.layout.skill_radar_item, null, false);
             final TextView tv_skill_item_name = view.findViewById(R.id.tv_skill_item_name);
             final TextView tv_skill_item_score = view.findViewById(R.id.tv_skill_item_score);
