@@ -1,50 +1,50 @@
-/* Stand-in for the chart library (not served here): a radar chart view that keeps what it
- * is given and draws no chart, as its renderer is not rebuilt. */
+/* Stand-in for the chart library (not served here): a radar chart view that keeps its data
+ * and draws no chart, as its renderer is not rebuilt. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.ChartComponent;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
-import com.github.mikephil.charting.data.q;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.RadarData;
 
 public class RadarChart extends View {
 
-    private final h xAxis = new h();
-    private final i yAxis = new i();
-    private final ChartComponent legend = new ChartComponent();
-    private final ChartComponent description = new ChartComponent();
-    public q data;
+    private final XAxis xAxis = new XAxis();
+    private final YAxis yAxis = new YAxis();
+    private final ComponentBase legend = new ComponentBase();
+    private final ComponentBase description = new ComponentBase();
+    public RadarData data;
     public boolean rotationEnabled = true;
 
     public RadarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void w() {
+    public void clear() {
         data = null;
     }
 
-    public void setData(q data) {
+    public void setData(RadarData data) {
         this.data = data;
     }
 
-    public h getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i getYAxis() {
+    public YAxis getYAxis() {
         return yAxis;
     }
 
-    public ChartComponent getLegend() {
+    public ComponentBase getLegend() {
         return legend;
     }
 
-    public ChartComponent getDescription() {
+    public ComponentBase getDescription() {
         return description;
     }
 

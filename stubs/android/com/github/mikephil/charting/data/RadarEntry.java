@@ -12,7 +12,7 @@ public class RadarEntry {
         this.value = value;
     }
 
-    public void a(Drawable icon) {
+    public void setIcon(Drawable icon) {
         this.icon = icon;
     }
 }

@@ -27,11 +27,11 @@ import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.entity.SkillMatrixEntity;
 import com.jalvidor.base.ui.entity.SkillMatrixInfo;
 import com.jalvidor.base.view.SkillRadarChart;
-import com.github.mikephil.charting.c.h;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.RadarEntry;
-import com.github.mikephil.charting.data.q;
-import com.github.mikephil.charting.data.r;
-import com.github.mikephil.charting.f.b.j;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +263,7 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
     }
 
     private void showRadarChart(SkillMatrixInfo info){
-        radarChart.w();
+        radarChart.clear();
         this.setupRadarAxis(info);
         radarChart.setVisibility(View.VISIBLE);
     }
@@ -387,12 +387,12 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
         for(int i = 0 ; i < info.getSmdList().size() ; i++){
             names[i] =  info.getSmdList().get(i).getName();
         }
-        h xAxis = radarChart.getXAxis();
-        xAxis.c(Color.GRAY);
-        xAxis.e(14f);
-        xAxis.a(new com.github.mikephil.charting.d.d_2() {
+        XAxis xAxis = radarChart.getXAxis();
+        xAxis.setTextColor(Color.GRAY);
+        xAxis.setTextSize(14f);
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
-            public String a(float v) {
+            public String getFormattedValue(float v) {
                 // An index at or past the last name gets an empty label instead of reading outside
                 // the array.
                 if (v >= names.length) return "";
@@ -403,12 +403,12 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
 
         xAxis.a(true);
         // y-axis labels
-        com.github.mikephil.charting.c.i yAxis = radarChart.getYAxis();
-        yAxis.a(10, true);
-        yAxis.e(15f);
+        com.github.mikephil.charting.components.YAxis yAxis = radarChart.getYAxis();
+        yAxis.setLabelCount(10, true);
+        yAxis.setTextSize(15f);
         yAxis.d(true);
         yAxis.a(false);
-        yAxis.b(100f);
+        yAxis.setAxisMaximum(100f);
         yAxis.c(false);
         // disable rotation
         radarChart.setRotationEnabled(false);
@@ -416,20 +416,20 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
 
     private void setupRadarData(SkillMatrixInfo info) {
 
-        List<j> dataSets = new ArrayList<>();
+        List<IRadarDataSet> dataSets = new ArrayList<>();
 
         dataSets.add(buildRadarDataSet(info));
 
-        q data = new q(dataSets);
+        RadarData data = new RadarData(dataSets);
 
         radarChart.setData(data);
 
-        radarChart.getLegend().b(false);
-        radarChart.getDescription().b(false);
+        radarChart.getLegend().setEnabled(false);
+        radarChart.getDescription().setEnabled(false);
         data.a(false);
     }
 
-    private r buildRadarDataSet(SkillMatrixInfo info) {
+    private RadarDataSet buildRadarDataSet(SkillMatrixInfo info) {
 
         // create the data objects
         List<RadarEntry> yvals2 = new ArrayList<>();
@@ -447,16 +447,16 @@ public class SkillMatrixActivity extends TitlebarActivity implements XListView.I
             RadarEntry re = new RadarEntry(Float.parseFloat(percentage));
             // Every entry gets the same drawable, the single entry in images.
             Drawable drawable = getResources().getDrawable(images[0]);
-            re.a(drawable);
+            re.setIcon(drawable);
             yvals2.add(re);
         }
 
-        r set2 = new r(yvals2, info.getName());
+        RadarDataSet set2 = new RadarDataSet(yvals2, info.getName());
 
-        set2.c(Color.parseColor("#5AD3FB"));
+        set2.setColor(Color.parseColor("#5AD3FB"));
         set2.c(true);
-        set2.g(Color.parseColor("#5AD3FB"));
-        set2.h(50);
+        set2.setFillColor(Color.parseColor("#5AD3FB"));
+        set2.setFillAlpha(50);
         set2.b(false);
 
         return set2;
