@@ -18,7 +18,6 @@ public class RadarChart extends View {
     private final ComponentBase legend = new ComponentBase();
     private final ComponentBase description = new ComponentBase();
     public RadarData data;
-    public boolean rotationEnabled = true;
 
     public RadarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +48,5 @@ public class RadarChart extends View {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 }
